@@ -50,6 +50,7 @@ public final class PagedTextScreen extends BufferedCanvas implements
         setCommandListener(this);
 
         this.content = content;
+        setTitle(content.title);
         layoutPages();
     }
     
