@@ -15,7 +15,7 @@ public class ItemForm extends Form implements CommandListener
    public final Command okCommand = new Command("OK", Command.OK, 0);
    public final Command cancelCommand = new Command("Cancel", Command.CANCEL, 1);
 
-   protected final AbstractMidlet holder;
+   private final AbstractMidlet holder;
 
    //------------------------------------------------------------------------------
 
