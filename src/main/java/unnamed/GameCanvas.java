@@ -31,6 +31,7 @@ public abstract class GameCanvas extends KeyStateScreen
    public int cellHeight;
    public final int gap;
 
+   // Not the background, which BufferedCanvas clears to white: see baseColor().
    public Color backColor = Color.BLACK;
 
    //******************************************************************************

@@ -201,12 +201,14 @@ public final class PagedTextScreen extends BufferedCanvas implements
     }
 
     /**
-     * recalculates pagination based on changed screen size
+     * recalculates pagination and resizes the offscreen image based on changed
+     * screen size
      * 
      * @param width the current width of the screen
      * @param height the current height of the screen
      */
     public final void sizeChanged(final int width, final int height) {
+        invalidateBuffer();
         layoutPages();
     }
 

@@ -13,6 +13,7 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Before;
@@ -326,6 +327,26 @@ public class SuDokuTest {
         for (int i = 0; i < pages.size(); i++) {
             again.keyReleased(RIGHT);
         }
+        awaitScreen(SudokuCanvas.class);
+    }
+
+    @Test
+    public void aboutFillsTheScreenAfterASizeChange() throws Exception {
+        midlet.commandAction(midlet.aboutCommand, canvas);
+        final PagedTextScreen about = (PagedTextScreen) awaitScreen(PagedTextScreen.class);
+        final int height = about.getHeight();
+        about.setFullScreenMode(true);
+        assertTrue(about.getHeight() > height);
+
+        final Image image = Image.createImage(about.getWidth(), about.getHeight());
+        final Graphics g = image.getGraphics();
+        g.setColor(0xff0000);
+        g.fillRect(0, 0, about.getWidth(), about.getHeight());
+        about.paint(g);
+        final int[] corner = new int[1];
+        image.getRGB(corner, 0, 1, 0, about.getHeight() - 1, 1, 1);
+        assertEquals(0xffffff, corner[0] & 0xffffff);
+        about.keyReleased(LEFT);
         awaitScreen(SudokuCanvas.class);
     }
 }
