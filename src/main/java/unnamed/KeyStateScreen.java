@@ -12,19 +12,19 @@ public abstract class KeyStateScreen extends BufferedCanvas {
 	 * Each bit is 1 shifted by the MIDP game-action code, e.g. UP is 1 so KEY_UP is 2; several
 	 * keys can be held at once.
 	 */
-	public static final int KEY_UP =    1 << 1;
-	public static final int KEY_DOWN =  1 << 6;
-	public static final int KEY_LEFT =  1 << 2;
-	public static final int KEY_RIGHT = 1 << 5;
+	public static final int KEY_UP =    1 << UP;
+	public static final int KEY_DOWN =  1 << DOWN;
+	public static final int KEY_LEFT =  1 << LEFT;
+	public static final int KEY_RIGHT = 1 << RIGHT;
 
 	/**
 	 * These bits follow FIRE and GAME_A to GAME_D, codes 8 to 12.
 	 */
-	public static final int KEY_1 = 1 << 8;
-	public static final int KEY_2 = 1 << 9;
-	public static final int KEY_3 = 1 << 10;
-	public static final int KEY_4 = 1 << 11;
-	public static final int KEY_5 = 1 << 12;
+	public static final int KEY_FIRE = 1 << FIRE;
+	public static final int KEY_GAME_A = 1 << GAME_A;
+	public static final int KEY_GAME_B = 1 << GAME_B;
+	public static final int KEY_GAME_C = 1 << GAME_C;
+	public static final int KEY_GAME_D = 1 << GAME_D;
 	
 	private int keyBits = 0;
 	
@@ -63,20 +63,20 @@ public abstract class KeyStateScreen extends BufferedCanvas {
 	        case DOWN:
 	            keyBits |= KEY_DOWN;
 	            break;
-	        case 8:
-	        	keyBits |= KEY_1;
+	        case FIRE:
+	        	keyBits |= KEY_FIRE;
 	        	break;
-	        case 9:
-	        	keyBits |= KEY_2;
+	        case GAME_A:
+	        	keyBits |= KEY_GAME_A;
 	        	break;
-	        case 10:
-	        	keyBits |= KEY_3;
+	        case GAME_B:
+	        	keyBits |= KEY_GAME_B;
 	        	break;
-	        case 11:
-	        	keyBits |= KEY_4;
+	        case GAME_C:
+	        	keyBits |= KEY_GAME_C;
 	        	break;
-	        case 12:
-	        	keyBits |= KEY_5;
+	        case GAME_D:
+	        	keyBits |= KEY_GAME_D;
 	        	break;
 	        default:
 	            break;
@@ -109,20 +109,20 @@ public abstract class KeyStateScreen extends BufferedCanvas {
 	        case DOWN:
 	            keyBits &= ~KEY_DOWN;
 	            break;
-	        case 8:
-	        	keyBits &= ~KEY_1;
+	        case FIRE:
+	        	keyBits &= ~KEY_FIRE;
 	        	break;
-	        case 9:
-	        	keyBits &= ~KEY_2;
+	        case GAME_A:
+	        	keyBits &= ~KEY_GAME_A;
 	        	break;
-	        case 10:
-	        	keyBits &= ~KEY_3;
+	        case GAME_B:
+	        	keyBits &= ~KEY_GAME_B;
 	        	break;
-	        case 11:
-	        	keyBits &= ~KEY_4;
+	        case GAME_C:
+	        	keyBits &= ~KEY_GAME_C;
 	        	break;
-	        case 12:
-	        	keyBits &= ~KEY_5;
+	        case GAME_D:
+	        	keyBits &= ~KEY_GAME_D;
 	        	break;
 	        default:
 	            break;
