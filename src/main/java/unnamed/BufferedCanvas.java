@@ -17,8 +17,7 @@ public abstract class BufferedCanvas extends Canvas {
 	private Graphics bufferGraphics;
 
 	public void paint(Graphics g) {
-		// 20 is TOP | LEFT, which anchors the image at the top-left corner.
-		g.drawImage(getBuffer(), 0, 0, 20);
+		g.drawImage(getBuffer(), 0, 0, Graphics.TOP | Graphics.LEFT);
 	}
 	
 	private Image getBuffer() {
