@@ -124,7 +124,7 @@ public final class PagedTextScreen extends BufferedCanvas implements
         renderFrame();
     }
 
-    private Vector getBuffer() {
+    private Vector getPages() {
         if (pages == null) {
             pages = new Vector();
         }
@@ -133,7 +133,7 @@ public final class PagedTextScreen extends BufferedCanvas implements
     }
 
     private void addPage(final Page page) {
-        getBuffer().addElement(page);
+        getPages().addElement(page);
         // Only the cached text is dropped; layoutPages keeps its own reference, so the loop is
         // unaffected.
         invalidateText();
@@ -143,19 +143,19 @@ public final class PagedTextScreen extends BufferedCanvas implements
      * Empties the page list and drops the cached text, so the next getText rebuilds it from
      * content.
      */
-    private void getBufferGraphics() {
+    private void clearPages() {
         if (pages != null) {
-            getBuffer().removeAllElements();
+            getPages().removeAllElements();
         }
         invalidateText();
     }
 
     private int getPageCount() {
-        return getBuffer().size();
+        return getPages().size();
     }
 
     private Page getPage(final int pageNumber) {
-        return (Page) getBuffer().elementAt(pageNumber);
+        return (Page) getPages().elementAt(pageNumber);
     }
 
     private void invalidateText() {
@@ -225,7 +225,7 @@ public final class PagedTextScreen extends BufferedCanvas implements
         final int pageWidth = getWidth();
         final int pageHeight = getHeight();
 
-        getBufferGraphics();
+        clearPages();
 
         if ((content == null) || (content.length() == 0)) {
             return;
