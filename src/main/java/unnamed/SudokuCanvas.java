@@ -12,20 +12,20 @@ import net.sf.j2me.game.SuDoku;
 public final class SudokuCanvas extends GameCanvas
 {
 
-   private final Font largeFont        = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE);
+   private final Font entryFont        = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE);
    private final Font givenFont        = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD | Font.STYLE_UNDERLINED, Font.SIZE_MEDIUM);
-   private final Font selectedLargeFont   = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_MEDIUM);
-   private final Font selectedGivenFont   = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD | Font.STYLE_ITALIC | Font.STYLE_UNDERLINED, Font.SIZE_MEDIUM);
+   private final Font invalidEntryFont    = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_ITALIC, Font.SIZE_MEDIUM);
+   private final Font invalidGivenFont    = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD | Font.STYLE_ITALIC | Font.STYLE_UNDERLINED, Font.SIZE_MEDIUM);
 
    private final Color        entryStyle   = Color.BLUE;
    private final Color        givenStyle   = new Color(0x008000);
-   private final Color        selectedStyle   = Color.RED;
+   private final Color        invalidStyle    = Color.RED;
 
    private Pen pen;
    public  short[][] puzzle;
 
-   private SudokuSolver activeBoard;
-   private SudokuSolver gameBoard;
+   private SudokuSolver activeSolver;
+   private SudokuSolver boardSolver;
 
    // 1 while '#' or Enter has switched keys to value entry, else 0.
    private int pendingKey = 0;
@@ -97,7 +97,7 @@ public final class SudokuCanvas extends GameCanvas
          default:
             if (data > 0)
             {
-               font = largeFont;
+               font = entryFont;
             }
             else
             {
@@ -118,15 +118,15 @@ public final class SudokuCanvas extends GameCanvas
             font = null;
          break;
          case 0:  break;
-         case 1: color = entryStyle; font = largeFont; digit = '\u0031'; break;
-         case 2: color = entryStyle; font = largeFont; digit = '\u0032'; break;
-         case 3: color = entryStyle; font = largeFont; digit = '\u0033'; break;
-         case 4: color = entryStyle; font = largeFont; digit = '\u0034'; break;
-         case 5: color = entryStyle; font = largeFont; digit = '\u0035'; break;
-         case 6: color = entryStyle; font = largeFont; digit = '\u0036'; break;
-         case 7: color = entryStyle; font = largeFont; digit = '\u0037'; break;
-         case 8: color = entryStyle; font = largeFont; digit = '\u0038'; break;
-         case 9: color = entryStyle; font = largeFont; digit = '\u0039'; break;
+         case 1: color = entryStyle; font = entryFont; digit = '\u0031'; break;
+         case 2: color = entryStyle; font = entryFont; digit = '\u0032'; break;
+         case 3: color = entryStyle; font = entryFont; digit = '\u0033'; break;
+         case 4: color = entryStyle; font = entryFont; digit = '\u0034'; break;
+         case 5: color = entryStyle; font = entryFont; digit = '\u0035'; break;
+         case 6: color = entryStyle; font = entryFont; digit = '\u0036'; break;
+         case 7: color = entryStyle; font = entryFont; digit = '\u0037'; break;
+         case 8: color = entryStyle; font = entryFont; digit = '\u0038'; break;
+         case 9: color = entryStyle; font = entryFont; digit = '\u0039'; break;
 
          case -1: color = givenStyle; font = givenFont; digit = '\u0031'; break;
          case -2: color = givenStyle; font = givenFont; digit = '\u0032'; break;
@@ -141,17 +141,17 @@ public final class SudokuCanvas extends GameCanvas
 
       if (font != null)
       {
-         if ((result = gameBoard.isCellValid(row, col) ? 0 : 1) != 0)
+         if ((result = boardSolver.isCellValid(row, col) ? 0 : 1) != 0)
          {
-            if (font == largeFont)
+            if (font == entryFont)
             {
-               color = selectedStyle;
-               font = selectedLargeFont;
+               color = invalidStyle;
+               font = invalidEntryFont;
             }
             else
             {
-               color = selectedStyle;
-               font = selectedGivenFont;
+               color = invalidStyle;
+               font = invalidGivenFont;
             }
          }
 
@@ -187,8 +187,8 @@ public final class SudokuCanvas extends GameCanvas
    public final short getBoardStatus()
    {
       return
-       gameBoard.isFull()
-        && gameBoard.allVerified()
+       boardSolver.isFull()
+        && boardSolver.allVerified()
        ? (short) 0x9
        : (short) 0x0;
    }
@@ -292,9 +292,9 @@ public final class SudokuCanvas extends GameCanvas
       if (puzzle == null
        || puzzle == super.board)
       {
-         activeBoard = gameBoard;
+         activeSolver = boardSolver;
 
-         if (!activeBoard.solve())
+         if (!activeSolver.solve())
          {
             if (gameOverAlert == null)
             {
@@ -338,7 +338,7 @@ public final class SudokuCanvas extends GameCanvas
 
       int  x = 0, y = 0, remove = 0;
       short[][] board = new short[rows][cols];
-      SudokuSolver resolve = new SudokuSolver(board);
+      SudokuSolver solver = new SudokuSolver(board);
       boolean solved;
       do
       {
@@ -372,7 +372,7 @@ public final class SudokuCanvas extends GameCanvas
             }
          }
 
-         if (!(solved = resolve.solve()))
+         if (!(solved = solver.solve()))
          {
             for (i = 0; i < rows; ++i)
             {
@@ -425,7 +425,7 @@ public final class SudokuCanvas extends GameCanvas
       }
 
       this.puzzle = board;
-      this.activeBoard = resolve;
+      this.activeSolver = solver;
    }
 
    //******************************************************************************
@@ -449,17 +449,17 @@ public final class SudokuCanvas extends GameCanvas
    {
       if (board == null)
       {
-         if (gameBoard == null)
+         if (boardSolver == null)
          {
-            gameBoard = new SudokuSolver(super.board);
+            boardSolver = new SudokuSolver(super.board);
          }
          this.puzzle = super.board;
-         this.activeBoard = gameBoard;
+         this.activeSolver = boardSolver;
       }
       else
       {
          this.puzzle = board;
-         this.activeBoard = new SudokuSolver(board);
+         this.activeSolver = new SudokuSolver(board);
       }
    }
 
@@ -576,10 +576,10 @@ public final class SudokuCanvas extends GameCanvas
    public final void syncBoard()
    {
       short[][] board = super.board;
-      if (gameBoard == null
-       || gameBoard.grid != board)
+      if (boardSolver == null
+       || boardSolver.grid != board)
       {
-         this.gameBoard = new SudokuSolver(board);
+         this.boardSolver = new SudokuSolver(board);
       }
    }
 
@@ -591,9 +591,9 @@ public final class SudokuCanvas extends GameCanvas
    @Override
    public final void paintBoard(final Graphics g)
    {
-      if (gameBoard != null)
+      if (boardSolver != null)
       {
-         gameBoard.verifyAll();
+         boardSolver.verifyAll();
       }
       super.paintBoard(g);
    }
