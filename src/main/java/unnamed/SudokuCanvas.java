@@ -87,8 +87,7 @@ public final class SudokuCanvas extends GameCanvas
     final int height)
    {
       Font font = null;
-      int digit = '\u0000';
-      int result;
+      char digit = '\u0000';
 
       Color color = baseColor();
 
@@ -118,30 +117,32 @@ public final class SudokuCanvas extends GameCanvas
             font = null;
          break;
          case 0:  break;
-         case 1: color = entryStyle; font = entryFont; digit = '\u0031'; break;
-         case 2: color = entryStyle; font = entryFont; digit = '\u0032'; break;
-         case 3: color = entryStyle; font = entryFont; digit = '\u0033'; break;
-         case 4: color = entryStyle; font = entryFont; digit = '\u0034'; break;
-         case 5: color = entryStyle; font = entryFont; digit = '\u0035'; break;
-         case 6: color = entryStyle; font = entryFont; digit = '\u0036'; break;
-         case 7: color = entryStyle; font = entryFont; digit = '\u0037'; break;
-         case 8: color = entryStyle; font = entryFont; digit = '\u0038'; break;
-         case 9: color = entryStyle; font = entryFont; digit = '\u0039'; break;
+         case 1: color = entryStyle; font = entryFont; digit = '1'; break;
+         case 2: color = entryStyle; font = entryFont; digit = '2'; break;
+         case 3: color = entryStyle; font = entryFont; digit = '3'; break;
+         case 4: color = entryStyle; font = entryFont; digit = '4'; break;
+         case 5: color = entryStyle; font = entryFont; digit = '5'; break;
+         case 6: color = entryStyle; font = entryFont; digit = '6'; break;
+         case 7: color = entryStyle; font = entryFont; digit = '7'; break;
+         case 8: color = entryStyle; font = entryFont; digit = '8'; break;
+         case 9: color = entryStyle; font = entryFont; digit = '9'; break;
 
-         case -1: color = givenStyle; font = givenFont; digit = '\u0031'; break;
-         case -2: color = givenStyle; font = givenFont; digit = '\u0032'; break;
-         case -3: color = givenStyle; font = givenFont; digit = '\u0033'; break;
-         case -4: color = givenStyle; font = givenFont; digit = '\u0034'; break;
-         case -5: color = givenStyle; font = givenFont; digit = '\u0035'; break;
-         case -6: color = givenStyle; font = givenFont; digit = '\u0036'; break;
-         case -7: color = givenStyle; font = givenFont; digit = '\u0037'; break;
-         case -8: color = givenStyle; font = givenFont; digit = '\u0038'; break;
-         case -9: color = givenStyle; font = givenFont; digit = '\u0039'; break;
+         case -1: color = givenStyle; font = givenFont; digit = '1'; break;
+         case -2: color = givenStyle; font = givenFont; digit = '2'; break;
+         case -3: color = givenStyle; font = givenFont; digit = '3'; break;
+         case -4: color = givenStyle; font = givenFont; digit = '4'; break;
+         case -5: color = givenStyle; font = givenFont; digit = '5'; break;
+         case -6: color = givenStyle; font = givenFont; digit = '6'; break;
+         case -7: color = givenStyle; font = givenFont; digit = '7'; break;
+         case -8: color = givenStyle; font = givenFont; digit = '8'; break;
+         case -9: color = givenStyle; font = givenFont; digit = '9'; break;
       }
 
       if (font != null)
       {
-         if ((result = boardSolver.isCellValid(row, col) ? 0 : 1) != 0)
+         final boolean invalid = !boardSolver.isCellValid(row, col);
+
+         if (invalid)
          {
             if (font == entryFont)
             {
@@ -159,12 +160,12 @@ public final class SudokuCanvas extends GameCanvas
          g.setColor(color.rgb);
 
          g.drawChar(
-          (char) digit,
+          digit,
           x + (width >>> 1),
           y + ((height + font.getHeight()) >>> 1),
           Graphics.BOTTOM | Graphics.HCENTER);
 
-         if (result != 0)
+         if (invalid)
          {
             g.setStrokeStyle(Graphics.SOLID);
             g.setColor(Color.RED.rgb);
