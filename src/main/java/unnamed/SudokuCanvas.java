@@ -335,7 +335,6 @@ public final class SudokuCanvas extends GameCanvas
       final int    rows = super.rowCount;
       final int    cols = super.colCount;
       final int    lim = rows * cols;
-      final short[] values = givenValues;
 
       int  x = 0, y = 0, remove = 0;
       short[][] board = new short[rows][cols];
@@ -346,9 +345,9 @@ public final class SudokuCanvas extends GameCanvas
          // Top-left corner of the current 3x3 box:
          int row = 0, col = 0;
 
-         for (i = 0; i < values.length; ++i)
+         for (i = 0; i < givenValues.length; ++i)
          {
-            temp = values[i];
+            temp = givenValues[i];
 
             // Random free cell within the current box:
             do
@@ -420,7 +419,7 @@ public final class SudokuCanvas extends GameCanvas
             i = (y = Math.abs(random.nextInt()) % lim) / cols;
             j = y % cols;
          }
-         while ((temp = getCell(i, j)) == 0);
+         while (getCell(i, j) == 0);
          setCell(i, j, (short) 0);
          board[i][j] = (short) -board[i][j];
       }
