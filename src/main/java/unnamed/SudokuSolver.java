@@ -137,8 +137,7 @@ public final class SudokuSolver {
 			// reductions
 			for(int i = 0; i < n; i++)
 				for(int j = 0; j < m; j++) {
-					short value;
-					if((value = grid[i][j]) != 0)
+					if(grid[i][j] != 0)
 						continue;
 					
 					// naked single
@@ -246,7 +245,6 @@ public final class SudokuSolver {
 	 */
 	private boolean backtrack(short[][][] candidates, int[][] cursors) {
 
-		short[][] grid = this.grid;
 		int grid_size = n * m;
 		short val;
 		int i, j, k;
@@ -373,43 +371,40 @@ public final class SudokuSolver {
 					continue;
 				// The count includes the cell itself, so more than one means a repeat.
 				int occurs = 0;
-				int ii = i;
-				short othr;
 				for(int q = 0; q < m; q++) {
-					if((othr = (short)Math.abs(grid[ii][q])) == value)
+					if((short)Math.abs(grid[i][q]) == value)
 						++occurs;
 				}
 				if(occurs > 1)
 					continue;
 				occurs = 0;
-				int jj = j;
 				for(int p = 0; p < n; p++) {
-					if((othr = (short)Math.abs(grid[p][jj])) == value)
+					if((short)Math.abs(grid[p][j]) == value)
 						++occurs;
 				}
 				if(occurs > 1)
 					continue;
 				occurs = 0;
 				int pi = (i / 3) * 3, pj = (j / 3) * 3;
-				if((othr = (short)Math.abs(grid[pi][pj + 0])) == value)
+				if((short)Math.abs(grid[pi][pj + 0]) == value)
 					++occurs;
-				if((othr = (short)Math.abs(grid[pi][pj + 1])) == value)
+				if((short)Math.abs(grid[pi][pj + 1]) == value)
 					++occurs;
-				if((othr = (short)Math.abs(grid[pi][pj + 2])) == value)
-					++occurs;
-				pi++;
-				if((othr = (short)Math.abs(grid[pi][pj + 0])) == value)
-					++occurs;
-				if((othr = (short)Math.abs(grid[pi][pj + 1])) == value)
-					++occurs;
-				if((othr = (short)Math.abs(grid[pi][pj + 2])) == value)
+				if((short)Math.abs(grid[pi][pj + 2]) == value)
 					++occurs;
 				pi++;
-				if((othr = (short)Math.abs(grid[pi][pj + 0])) == value)
+				if((short)Math.abs(grid[pi][pj + 0]) == value)
 					++occurs;
-				if((othr = (short)Math.abs(grid[pi][pj + 1])) == value)
+				if((short)Math.abs(grid[pi][pj + 1]) == value)
 					++occurs;
-				if((othr = (short)Math.abs(grid[pi][pj + 2])) == value)
+				if((short)Math.abs(grid[pi][pj + 2]) == value)
+					++occurs;
+				pi++;
+				if((short)Math.abs(grid[pi][pj + 0]) == value)
+					++occurs;
+				if((short)Math.abs(grid[pi][pj + 1]) == value)
+					++occurs;
+				if((short)Math.abs(grid[pi][pj + 2]) == value)
 					++occurs;
 				if(occurs > 1)
 					continue;
@@ -430,43 +425,40 @@ public final class SudokuSolver {
 		} else if(value > 9)
 			return;
 		int occurs = 0;
-		int ii = i;
-		short othr;
 		for(int q = 0; q < m; q++) {
-			if((othr = (short)Math.abs(grid[ii][q])) == value)
+			if((short)Math.abs(grid[i][q]) == value)
 				++occurs;
 		}
 		if(occurs > 1)
 			return;
 		occurs = 0;
-		int jj = j;
 		for(int p = 0; p < n; p++) {
-			if((othr = (short)Math.abs(grid[p][jj])) == value)
+			if((short)Math.abs(grid[p][j]) == value)
 				++occurs;
 		}
 		if(occurs > 1)
 			return;
 		occurs = 0;
 		int pi = (i / 3) * 3, pj = (j / 3) * 3;
-		if((othr = (short)Math.abs(grid[pi][pj + 0])) == value)
+		if((short)Math.abs(grid[pi][pj + 0]) == value)
 			++occurs;
-		if((othr = (short)Math.abs(grid[pi][pj + 1])) == value)
+		if((short)Math.abs(grid[pi][pj + 1]) == value)
 			++occurs;
-		if((othr = (short)Math.abs(grid[pi][pj + 2])) == value)
-			++occurs;
-		pi++;
-		if((othr = (short)Math.abs(grid[pi][pj + 0])) == value)
-			++occurs;
-		if((othr = (short)Math.abs(grid[pi][pj + 1])) == value)
-			++occurs;
-		if((othr = (short)Math.abs(grid[pi][pj + 2])) == value)
+		if((short)Math.abs(grid[pi][pj + 2]) == value)
 			++occurs;
 		pi++;
-		if((othr = (short)Math.abs(grid[pi][pj + 0])) == value)
+		if((short)Math.abs(grid[pi][pj + 0]) == value)
 			++occurs;
-		if((othr = (short)Math.abs(grid[pi][pj + 1])) == value)
+		if((short)Math.abs(grid[pi][pj + 1]) == value)
 			++occurs;
-		if((othr = (short)Math.abs(grid[pi][pj + 2])) == value)
+		if((short)Math.abs(grid[pi][pj + 2]) == value)
+			++occurs;
+		pi++;
+		if((short)Math.abs(grid[pi][pj + 0]) == value)
+			++occurs;
+		if((short)Math.abs(grid[pi][pj + 1]) == value)
+			++occurs;
+		if((short)Math.abs(grid[pi][pj + 2]) == value)
 			++occurs;
 		if(occurs > 1)
 			return;
@@ -476,9 +468,8 @@ public final class SudokuSolver {
 	public final boolean isFull() {
 		for(int i = 0; i < n; i++)
 			for(int j = 0; j < m; j++) {
-				short value;
 				// Negative values count as filled.
-				if((value = grid[i][j]) == 0)
+				if(grid[i][j] == 0)
 					return false;
 			}
 		return true;
