@@ -1,6 +1,5 @@
 package unnamed;
 
-import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Image;
 
 /**
@@ -17,7 +16,6 @@ public class TitledScreen {
      */
     public TitledScreen(final String title,
             final DisplayHolder content) {
-        Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
         this.title = title;
         this.content = content;
     }
